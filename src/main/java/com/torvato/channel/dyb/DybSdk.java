@@ -82,7 +82,7 @@ public class DybSdk extends PlatformCore {
     @Override
     public void mUserLogout(Context context) {
         super.mUserLogout(context);
-        sendLog(PlatformName + "mUserLogin");
+        sendLog(PlatformName + "mUserLogout");
 
         detailUserLogout();
     }
