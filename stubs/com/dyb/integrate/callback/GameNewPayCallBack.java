@@ -1,0 +1,12 @@
+/* Stand-in for the DYB channel SDK, which can't be had here: only what the channel module calls. */
+package com.dyb.integrate.callback;
+
+public interface GameNewPayCallBack {
+    void paySuccess();
+
+    void payFail();
+
+    void payCancel();
+
+    void payTransactionId(String psId);
+}
